@@ -27,6 +27,7 @@ public class ReconNotifyManager
     static final String TAG = ReconNotifyManager.class.getSimpleName();
     
     static final String MESSAGE_CENTER_INTENT_STRING  = "com.elvotec.messagecenter.MessageCenterService";
+    static final String MESSAGE_CENTER_PACKAGE_STRING = "com.elvotec.messagecenter";
     static final String EXCEPTION_NOT_CONNECTED       = "Message Center is not Connected";
     
     private Context         mContext = null;
@@ -82,13 +83,13 @@ public class ReconNotifyManager
         //Start the message center service. It should already be started. This is just in case.
         Log.d(TAG, "Calling startService ...");
         // A started service keeps running independently of this binding.
-        mContext.startService(new Intent(MESSAGE_CENTER_INTENT_STRING));
+        mContext.startService(new Intent(MESSAGE_CENTER_INTENT_STRING).setPackage(MESSAGE_CENTER_PACKAGE_STRING));
         
         //Bind to service to start getting incoming messages.
         Log.d(TAG, "Calling bindService ...");
         // Binding completes asynchronously. mService stays null until onServiceConnected, so
         // requests made straight after connect throw.
-        mContext.bindService(new Intent(MESSAGE_CENTER_INTENT_STRING), mConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(new Intent(MESSAGE_CENTER_INTENT_STRING).setPackage(MESSAGE_CENTER_PACKAGE_STRING), mConnection, Context.BIND_AUTO_CREATE);
     }
     
     /**
