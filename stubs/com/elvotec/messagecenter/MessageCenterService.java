@@ -178,12 +178,63 @@ public class MessageCenterService extends Service
                 reply.setData(b);
                 return CompletionCode.STATUS_ERR_NONE;
             }
+            case RequestCode.MSG_ID_REQ_DELETE_NOTIFICATIONS:
+            {
+                reply.arg2 = deleteNotifications(msg.arg1, null, null);
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_NOTIFICATIONS_FOR_GROUP:
+            {
+                reply.arg2 = deleteNotifications(msg.arg1, "CategoryID IN (SELECT _id FROM " + TABLE_CATEGORIES + " WHERE GroupID = ?)",
+                        String.valueOf(ReconMessageGroup.fromBundle(data).groupID));
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_NOTIFICATIONS_FOR_CATEGORY:
+            {
+                reply.arg2 = deleteNotifications(msg.arg1, "CategoryID = ?", String.valueOf(ReconMessageCategory.fromBundle(data).categoryID));
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_ALL_MESSAGE_GROUPS:
+            {
+                reply.arg2 = mDb.delete(TABLE_GROUPS, null, null);
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_MESSAGE_GROUP:
+            {
+                reply.arg2 = mDb.delete(TABLE_GROUPS, "_id = ?", new String[] { String.valueOf(ReconMessageGroup.fromBundle(data).groupID) });
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_ALL_MESSAGE_CATEGORIES:
+            {
+                reply.arg2 = mDb.delete(TABLE_CATEGORIES, null, null);
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_MESSAGE_CATEGORIES_FOR_GROUP:
+            {
+                reply.arg2 = mDb.delete(TABLE_CATEGORIES, "GroupID = ?", new String[] { String.valueOf(ReconMessageGroup.fromBundle(data).groupID) });
+                return CompletionCode.STATUS_ERR_NONE;
+            }
+            case RequestCode.MSG_ID_REQ_DELETE_MESSAGE_CATEGORY:
+            {
+                reply.arg2 = mDb.delete(TABLE_CATEGORIES, "_id = ?", new String[] { String.valueOf(ReconMessageCategory.fromBundle(data).categoryID) });
+                return CompletionCode.STATUS_ERR_NONE;
+            }
             default:
             {
                 reply.what = ResponseCode.MSG_ID_RESP_INVALID_REQUEST;
                 return CompletionCode.STATUS_ERR_NONE;
             }
         }
+    }
+
+    /**
+     * Deletes the notifications in scope (all when scope is null). With deleteProcessed 0 the
+     * processed ones are kept.
+     */
+    private int deleteNotifications(int deleteProcessed, String scope, String arg)
+    {
+        String where = (deleteProcessed == 1) ? scope : ((scope == null) ? "" : scope + " AND ") + "Processed = 0";
+        return mDb.delete(TABLE_NOTIFICATIONS, where, arg == null ? null : new String[] { arg });
     }
 
     private ReconMessageGroup findGroup(long id)

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elvotec.messagecenter.IMessageCenterEvents;
+import com.elvotec.messagecenter.MessageCenterAdmin;
 import com.elvotec.messagecenter.MessageCenterService;
 import com.elvotec.messagecenter.ReconMessageCategory;
 import com.elvotec.messagecenter.ReconMessageGroup;
 import com.elvotec.messagecenter.ReconNotification;
-import com.elvotec.messagecenter.ReconNotifyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class MessageCenterExample implements IMessageCenterEvents
                 new ComponentName(app, MessageCenterService.class), service.onBind(new Intent()));
 
         // The app's part.
-        ReconNotifyManager manager = new ReconNotifyManager();
+        MessageCenterAdmin manager = new MessageCenterAdmin();
         manager.connect(app, this);
         idle();
 
@@ -72,6 +72,8 @@ public class MessageCenterExample implements IMessageCenterEvents
         manager.getRegisteredGroups();
         idle();
         manager.getRegisteredCategories(mGroup);
+        idle();
+        manager.DeleteNotificationsForCategory(mCategory, true);
         idle();
 
         manager.release();
