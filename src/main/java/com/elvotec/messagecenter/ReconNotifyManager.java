@@ -39,9 +39,12 @@ public class ReconNotifyManager
      */
     Messenger               mService = null;
     
+    /** True from bindService until unbindService, whether or not the service has connected. */
+    boolean                 mBound = false;
+    
     /**
-     * This unbinds only once mService is set, which happens in onServiceConnected. Errors are
-     * logged, not rethrown.
+     * This unbinds whenever a binding is registered, connected or not, through the context that
+     * made it. Errors are logged, not rethrown.
      */
     protected void disconnect()
     {
@@ -49,9 +52,10 @@ public class ReconNotifyManager
         
         try
         {
-            if ( mService != null )
+            if ( mBound )
             {
                 mContext.unbindService(mConnection);
+                mBound = false;
                 mService = null;
             }
             
@@ -73,12 +77,11 @@ public class ReconNotifyManager
      */
     public void connect(Context c, IMessageCenterEvents client)
     {	
-        // mContext must be assigned before disconnect(), which unbinds through it.
-        mContext = c;
-        mClient = client;
-        
         //If a connection is already active, forcibly release.
         disconnect();
+        
+        mContext = c;
+        mClient = client;
         
         //Start the message center service. It should already be started. This is just in case.
         Log.d(TAG, "Calling startService ...");
@@ -90,6 +93,7 @@ public class ReconNotifyManager
         // Binding completes asynchronously. mService stays null until onServiceConnected, so
         // requests made straight after connect throw.
         mContext.bindService(new Intent(MESSAGE_CENTER_INTENT_STRING).setPackage(MESSAGE_CENTER_PACKAGE_STRING), mConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
     
     /**

@@ -49,9 +49,14 @@ public class ReconNotifyManagerTest extends BoundServiceBase
     @Test
     public void releaseUnbindsAndLaterRequestsThrow()
     {
+        ReconNotifyManager early = new ReconNotifyManager();
+        early.connect(app, this);
+        early.release();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
         ReconNotifyManager m = connected(new ReconNotifyManager());
         m.release();
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
         assertNotConnected(m);
     }
 
