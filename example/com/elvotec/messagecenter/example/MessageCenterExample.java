@@ -103,9 +103,9 @@ public class MessageCenterExample implements IMessageCenterEvents
     }
 
     @Override
-    public void onServerResponse(int ohWhat, int status, int count)
+    public void onServerResponse(int responseCode, int status, int count)
     {
-        System.out.println(String.format("server response %d: status %d, count %d", ohWhat, status, count));
+        System.out.println(String.format("server response %d: status %d, count %d", responseCode, status, count));
     }
 
     @Override

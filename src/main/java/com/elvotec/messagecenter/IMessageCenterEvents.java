@@ -15,7 +15,7 @@ public interface IMessageCenterEvents
     /*
      * This event is fired when the server reports an error status, and on completion of delete requests.
      */
-    public void onServerResponse(int ohWhat, int status, int count);
+    public void onServerResponse(int responseCode, int status, int count);
 	
     /*
      * This event is fired when a Group is successfully registered with the Message Center.

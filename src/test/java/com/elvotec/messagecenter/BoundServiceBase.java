@@ -84,7 +84,7 @@ public abstract class BoundServiceBase implements IMessageCenterEvents
     }
 
     @Override public void onMessageCenterConnected() { connected = true; }
-    @Override public void onServerResponse(int ohWhat, int status, int count) { response = new int[] { ohWhat, status, count }; }
+    @Override public void onServerResponse(int responseCode, int status, int count) { response = new int[] { responseCode, status, count }; }
     @Override public void onMessageGroupRegistered(ReconMessageGroup g) { group = g; }
     @Override public void onMessageCategoryRegistered(ReconMessageCategory c) { category = c; }
     @Override public void onMessageSent(ReconNotification n) { notification = n; }
