@@ -13,6 +13,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.elvotec.messagecenter.MessageCenterConstants.BundleKeys;
+import com.elvotec.messagecenter.MessageCenterConstants.CompletionCode;
 import com.elvotec.messagecenter.MessageCenterConstants.RequestCode;
 import com.elvotec.messagecenter.MessageCenterConstants.ResponseCode;
 
@@ -284,7 +285,7 @@ public class ReconNotifyManager
             
             //Handle bad status from server.
             /////////////////////////////////////////
-            if ( msg.arg1 != 0 )
+            if ( msg.arg1 != CompletionCode.STATUS_ERR_NONE )
             {
             	// Any non-zero arg1 is an error status, whatever the reply code. The client
             	// receives it through onServerResponse and no payload is parsed.
