@@ -147,8 +147,7 @@ public class ReconMessageCategory
         values.put("GroupID", GroupID);
         values.put("HandlerName", HandlerName);
 
-        byte[] ba = MessageCenterUtilities.IntentToBytes(handlerIntent);
-        values.put("HandlerIntent", ba);
+        values.put("HandlerIntent", MessageCenterUtilities.IntentToBytes(handlerIntent));
         values.put("APK", ResourceContext);
         values.put("Icon", Icon);
         values.put("Aggregatable", Aggregatable);
