@@ -106,11 +106,11 @@ public class MessageCenterConstants
     {
         //== Enumeration of the bundle keys used for RegisterGroup request
 
-        static final String KEY_INT_TABLE_ID            = "_ID";
         /**
          * In group bundles, _ID carries groupID. The same key carries categoryID and
          * notificationID in their own bundles.
          */
+        static final String KEY_INT_TABLE_ID            = "_ID";
         static final String KEY_STR_GROUP_APK           = "GROUP_APK";
         /**
          * This key holds ReconMessageGroup.Description.
